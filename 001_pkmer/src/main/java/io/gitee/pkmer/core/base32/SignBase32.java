@@ -36,7 +36,7 @@ public class SignBase32 {
     private final Base32Plus base32;
 
     public SignBase32() {
-        this(Base32Plus.builder().get());
+        this(Base32Plus.builder().setCharNum(10).get());
 
     }
 
