@@ -141,6 +141,9 @@ public class Base32Plus {
         for (int i = charArray.length - 1; i >= 0; i--) {
             char c = charArray[i];
             int v = encodeTable.indexOf(c);
+            if (v == -1) {
+                throw new IllegalArgumentException("Illegal base32 character: " + c);
+            }
             result |= (((long) v & 0x1f) << (5 * i));
         }
         return result;

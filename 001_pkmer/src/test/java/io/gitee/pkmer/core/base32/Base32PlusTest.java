@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class Base32PlusTest {
@@ -39,5 +40,6 @@ class Base32PlusTest {
         String encoded = base32.encode(num);
         assertEquals(10, encoded.length());
         assertEquals(num, base32.decodeForLong(encoded));
+        assertThrows(IllegalArgumentException.class, () -> base32.decodeForLong(encoded.replace('7', '!')));
     }
 }
