@@ -26,10 +26,10 @@ public class Base32Plus {
         this(getBase32Alphabet(), defaultPadding, defaultCharNum);
     }
 
-    public Base32Plus(String encodeTable, Character padding, int defaultCharNum) {
+    public Base32Plus(String encodeTable, Character padding, int charNum) {
         this.encodeTable = encodeTable;
         this.padding = padding;
-        this.charNum = defaultCharNum;
+        this.charNum = charNum;
     }
 
     public static Builder builder() {
@@ -86,10 +86,9 @@ public class Base32Plus {
                 size = 3;
                 remain = b & 0x7;
             } else {
-                int hight = remain << (fiveBitUnit - size);
-                int low = b & 0xff;
-                int shifted = low >>> (8 - (fiveBitUnit - size));
-                int i = hight | shifted;
+                int high = remain << (fiveBitUnit - size);
+                int shifted = b >>> (8 - (fiveBitUnit - size));
+                int i = high | shifted;
                 strContainer.append(encodeTable.charAt(i));
 
                 // 还有size
@@ -129,7 +128,7 @@ public class Base32Plus {
             int b = (int) (num & 0x1f);
             strContainer.append(encodeTable.charAt(b));
             i++;
-            num = num >>> 5;
+            num = num >>> fiveBitUnit;
         }
         return strContainer.toString();
     }
@@ -144,7 +143,7 @@ public class Base32Plus {
             if (v == -1) {
                 throw new IllegalArgumentException("Illegal base32 character: " + c);
             }
-            result |= (((long) v & 0x1f) << (5 * i));
+            result |= (((long) v & 0x1f) << (fiveBitUnit * i));
         }
         return result;
     }
@@ -170,7 +169,7 @@ public class Base32Plus {
                 remain = b & 0x1f;
             } else {
                 size += fiveBitUnit;
-                remain = remain << 5 | b & 0x1f;
+                remain = remain << fiveBitUnit | b & 0x1f;
                 if (size >= 8) {
                     byte b1 = (byte) (remain >>> (size - 8));
                     container.add(b1);
@@ -196,7 +195,7 @@ public class Base32Plus {
         StringBuilder cs = new StringBuilder();
         for (int i = 0; i < 32; i++) {
             if (i <= 25) {
-                cs.append((char) (65 + i));
+                cs.append((char) ('A' + i));
             } else {
                 cs.append(2 + i - 26);
             }
