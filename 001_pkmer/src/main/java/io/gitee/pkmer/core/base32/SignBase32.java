@@ -31,7 +31,7 @@ public class SignBase32 {
 
     private final static long PAYLOAD_MASK = 0xFFFFFFFFFL;
 
-    private final List<Long> XOR_TABLE;
+    private final List<Long> xorTable;
 
     private final Base32Plus base32;
 
@@ -46,7 +46,7 @@ public class SignBase32 {
 
     public SignBase32(Base32Plus base32, long seed) {
         this.base32 = base32;
-        this.XOR_TABLE = NumUtil.getBigPrime(1 << XOR_BIT, SERIAL_NUM_BIT + FRESH_BIT, seed);
+        this.xorTable = NumUtil.getBigPrime(1 << XOR_BIT, SERIAL_NUM_BIT + FRESH_BIT, seed);
     }
 
 
@@ -81,11 +81,11 @@ public class SignBase32 {
         }
         // 低4位，做了key区分
         byte fresh = (byte) (num & FRESH_BIT_MASK);
-        long payload = (long) fresh << 32 | num;
+        long payload = (long) fresh << SERIAL_NUM_BIT | num;
         int signCode = calcSign(fresh, payload);
         // 签名低5位做了xor的因子
-        int xorIndex = signCode & (XOR_BIT_MASK);
-        Long bigPrime = XOR_TABLE.get(xorIndex);
+        int xorIndex = signCode & XOR_BIT_MASK;
+        Long bigPrime = xorTable.get(xorIndex);
         payload = payload ^ bigPrime;
 
         long result = (long) signCode << (SERIAL_NUM_BIT + FRESH_BIT) | payload;
@@ -97,12 +97,12 @@ public class SignBase32 {
     public int getSerialNum(String encode) {
         long value = this.base32.decodeForLong(encode);
         long signCode = value >>> (SERIAL_NUM_BIT + FRESH_BIT) & SIGN_CODE_MASK;
-        int XOR_INDEX = (int) (signCode & (XOR_BIT_MASK));
+        int xorIndex = (int) (signCode & XOR_BIT_MASK);
         // 除去签名位
         long payload = value & PAYLOAD_MASK;
         // 用xor因子还原
-        payload = payload ^ XOR_TABLE.get(XOR_INDEX);
-        byte fresh = (byte) ((payload >>> 32) & FRESH_BIT_MASK);
+        payload = payload ^ xorTable.get(xorIndex);
+        byte fresh = (byte) ((payload >>> SERIAL_NUM_BIT) & FRESH_BIT_MASK);
         int checkSign = calcSign(fresh, payload);
         if (signCode != checkSign) {
             throw new RuntimeException("Oops Sign Code Error");
@@ -112,7 +112,7 @@ public class SignBase32 {
 
     private static int calcSign(byte fresh, long payload) {
         List<Integer> table = WEIGHTED_KEY_TABLE.get(fresh);
-        int UNIT = 4;
+        int UNIT = FRESH_BIT;
         int sign = 0;
         int TOTAL = (SERIAL_NUM_BIT + FRESH_BIT) / UNIT;
         int UNIT_MASK = (1 << UNIT) - 1;
@@ -124,7 +124,7 @@ public class SignBase32 {
             payload = payload >>> UNIT;
         }
 
-        return sign & (SIGN_CODE_MASK);
+        return sign & SIGN_CODE_MASK;
     }
 
 
