@@ -7,8 +7,8 @@ import java.util.stream.Collectors;
 
 public interface CharacterUtil {
 
-    static String characterListToString(List<Character> collect) {
-        return collect
+    static String characterListToString(List<Character> characters) {
+        return characters
                 .stream()
                 .map(String::valueOf)
                 .collect(Collectors.joining());

@@ -21,9 +21,8 @@ public class NumUtil {
     public static List<Long> getBigPrime(int num, int bitLength, Long seed) {
         List<Long> results = new ArrayList<>();
 
-        Random random = null;
         try {
-            random = SecureRandom.getInstance("SHA1PRNG");
+            Random random = SecureRandom.getInstance("SHA1PRNG");
             if (seed != null) {
                 random.setSeed(seed);
             }
