@@ -6,7 +6,7 @@ import java.util.List;
  * Maps source records of type T to results of type R.
  */
 public interface BaseConverter<R, T> {
-    List<R> covertToList(List<T> record);
+    List<R> covertToList(List<T> records);
 
     R convert(T record);
 }

@@ -35,7 +35,7 @@ public class BaseEnumReader implements ObjectReader {
                     } else if (value instanceof Short s) {
                         result = s.intValue();
                     } else if (value instanceof Integer i) {
-                        result = i.intValue();
+                        result = i;
                     }
                     if (result != null&&result.equals(code)) {
                         return e;
